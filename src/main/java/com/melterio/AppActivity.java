@@ -13,6 +13,9 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.example.weblibrary.Bean.TitleTheme;
 import com.example.weblibrary.CallBack.ChatActivityCallback;
 import com.example.weblibrary.CallBack.LoginCallback;
@@ -225,8 +228,12 @@ public class AppActivity extends GBActivity {
     }
 
     public void getDeviceIds(){
-
-
+        MdidSdkHelper.InitSdk(this, true, new IIdentifierListener() {
+            @Override
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                onIdsValid(supplier.getOAID());
+            }
+        });
     }
 
 
@@ -278,7 +285,8 @@ public class AppActivity extends GBActivity {
      * 权限申请结果回调
      */
 
-    public void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CODE) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {//有权限没有通过

@@ -138,7 +138,7 @@ public class AppUtils {
 
 	// 调用android接口获取 android_id
 	public static String getAndroidId() {
-		String androidIdStr = Settings.System.getString(mAppActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidIdStr = Settings.Secure.getString(mAppActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return androidIdStr;
 	}
 
