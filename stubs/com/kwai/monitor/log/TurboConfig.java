@@ -4,14 +4,12 @@ package com.kwai.monitor.log;
 import android.content.Context;
 
 public class TurboConfig {
-    public final Context context;
     public final String appId;
     public final String appName;
     public final String appChannel;
     public final boolean enableDebug;
 
     TurboConfig(TurboConfigBuilder builder) {
-        context = builder.context;
         appId = builder.appId;
         appName = builder.appName;
         appChannel = builder.appChannel;
@@ -19,18 +17,13 @@ public class TurboConfig {
     }
 
     public static class TurboConfigBuilder {
-        private final Context context;
         private String appId;
         private String appName;
         private String appChannel;
         private boolean enableDebug;
 
-        private TurboConfigBuilder(Context context) {
-            this.context = context;
-        }
-
         public static TurboConfigBuilder create(Context context) {
-            return new TurboConfigBuilder(context);
+            return new TurboConfigBuilder();
         }
 
         public TurboConfigBuilder setAppId(String appId) {
