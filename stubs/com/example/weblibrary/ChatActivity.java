@@ -27,8 +27,9 @@ public class ChatActivity extends Activity {
         Object titleColor = style.get("TitleBackgroundColor");
         titleBar.setBackgroundColor(titleColor != null ? (Integer) titleColor : Color.DKGRAY);
         ImageView back = new ImageView(this);
-        if (style.get("TitleBackImage") != null) {
-            back.setImageResource((Integer) style.get("TitleBackImage"));
+        Object backImage = style.get("TitleBackImage");
+        if (backImage != null) {
+            back.setImageResource((Integer) backImage);
         }
         back.setOnClickListener(v -> finish());
         titleBar.addView(back);
