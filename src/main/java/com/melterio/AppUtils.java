@@ -219,6 +219,7 @@ public class AppUtils {
 					if (bmp == null) {
 						InputStream inputStream = mAppActivity.getAssets().open(path);
 						bmp = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 					}
 					WXImageObject imgObj = new WXImageObject(bmp);
 					WXMediaMessage msg = new WXMediaMessage();
@@ -240,6 +241,7 @@ public class AppUtils {
 					mWXAPI.sendReq(req);
 
 				} catch (Exception e) {
+					Toast.makeText(mAppActivity, "分享失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
