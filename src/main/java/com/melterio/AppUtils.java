@@ -341,7 +341,7 @@ public class AppUtils {
 			// A response is handled only if its state matches the UUID from the latest wxLogin
 			// call, so replies to older login attempts are dropped.
 			if (authResp.state != null && authResp.state.equals(mWXLoginSession)) {
-				if (authResp.errCode == 0) {					
+				if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {					
 						// Passes a given auth code on only once, so a response delivered twice
 						// does not trigger a second onWXAuthResp with the same code.
 						if (mLastWXCode.equals(authResp.code) == false) {						
@@ -355,19 +355,19 @@ public class AppUtils {
 		}
 		else if (resp instanceof SendMessageToWX.Resp){
             SendMessageToWX.Resp shareResp = (SendMessageToWX.Resp) resp;
-            if (shareResp.errCode==0) {
+            if (shareResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				onWXShareResp();
 			}
 		}
 		else if (resp instanceof PayResp){
             PayResp payResp = (PayResp) resp;
-            if (payResp.errCode==0) {
+            if (payResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				onWXpaySuccess("支付成功");
 			}
             else{
-                // An errCode of -2 gets the cancel message; any other nonzero code gets the
+                // ERR_USER_CANCEL (-2) gets the cancel message; any other nonzero code gets the
                 // generic failure message.
-                String info = (payResp.errCode==-2?"您取消了支付":"支付失败");
+                String info = (payResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "您取消了支付" : "支付失败");
 				onWXpayFail(info);
             }
 		}
