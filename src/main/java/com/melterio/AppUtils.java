@@ -138,8 +138,7 @@ public class AppUtils {
 
 	// 调用android接口获取 android_id
 	public static String getAndroidId() {
-		String androidIdStr = Settings.Secure.getString(mAppActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidIdStr;
+		return Settings.Secure.getString(mAppActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// 申请权限
@@ -157,18 +156,14 @@ public class AppUtils {
 
     private static final int THUMB_SIZE = 150;
 
-    public static void shareWX(String title, String content, String url) {
-        final String shareTitle = title;
-        final String shareContent = content;
-        final String shareUrl = url;
-
+    public static void shareWX(final String title, final String content, final String url) {
         mAppActivity.runOnUiThread(new Runnable() {
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = shareUrl;
+                webpage.webpageUrl = url;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
-                msg.title = shareTitle;
-                msg.description = shareContent;
+                msg.title = title;
+                msg.description = content;
                 Bitmap thumb = BitmapFactory.decodeResource(mAppActivity.getResources(), R.drawable.icon);
                 // The thumbnail is 75% of the icon size, so a 200x200 icon becomes 150x150; the
                 // full-size icon is recycled right after scaling.
@@ -184,18 +179,14 @@ public class AppUtils {
         });
     }
 
-    public static void shareCircle(String title, String content, String url) {
-        final String shareTitle = title;
-        final String shareContent = content;
-        final String shareUrl = url;
-
+    public static void shareCircle(final String title, final String content, final String url) {
 		mAppActivity.runOnUiThread(new Runnable() {
 			public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = shareUrl;
+                webpage.webpageUrl = url;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
-                msg.title = shareTitle;
-                msg.description = shareContent;
+                msg.title = title;
+                msg.description = content;
                 Bitmap thumb = BitmapFactory.decodeResource(mAppActivity.getResources(), R.drawable.icon);
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, (int) (thumb.getWidth() * 0.75f), (int) (thumb.getHeight() * 0.75f), true);
                 thumb.recycle();
