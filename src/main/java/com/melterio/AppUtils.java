@@ -122,18 +122,18 @@ public class AppUtils {
 	// 调用android接口获取设备标识符，失败时返回空串
 	public static String getDeviceId() {
 		// Never returns null: a missing id or any exception gives an empty string.
-		String deviceIdMyinfo = "";
+		String deviceId = "";
 		try {
 			TelephonyManager mgr = (TelephonyManager)mAppActivity.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceIdMyinfo = mgr.getDeviceId();
+			deviceId = mgr.getDeviceId();
 
-			if (deviceIdMyinfo == null) {
-				deviceIdMyinfo = "";
+			if (deviceId == null) {
+				deviceId = "";
 			}
 		}catch(Exception e) {
-			deviceIdMyinfo = "";
+			deviceId = "";
 		}
-		return deviceIdMyinfo;
+		return deviceId;
 	}
 
 	// 调用android接口获取 android_id
@@ -451,11 +451,11 @@ public class AppUtils {
 	}
 
 
-	public static void loginChat(final String visiterId) {
+	public static void loginChat(final String nickname) {
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mAppActivity.save53Nickname(visiterId);				
+				mAppActivity.save53Nickname(nickname);				
 			}});
 	}
 
