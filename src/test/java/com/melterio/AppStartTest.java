@@ -14,7 +14,7 @@ import com.melterio.util.SPUtils;
 
 import org.junit.Test;
 
-/** Job 1, the start; `mvn -q test -Dtest=AppStartTest` is also the README's start command. */
+/** The start; `mvn -q test -Dtest=AppStartTest` is also the README's start command. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.Arrays;
 
-/** Jobs 3 to 5: device facts, OAID and permissions. */
+/** Device facts, OAID and permissions. */
 public class DeviceTest extends AppTestBase {
 
     @Test

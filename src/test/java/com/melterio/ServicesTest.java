@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 to 16: Alipay, copy, customer chat, Kuaishou tracking, engine purchase, HeePay. */
+/** Alipay, copy, customer chat, Kuaishou tracking, engine purchase, HeePay. */
 public class ServicesTest extends AppTestBase {
 
     private static List<String> aliPayResult() throws InterruptedException {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 6 to 10: WeChat, with a recording IWXAPI in place of AppUtils.mWXAPI. */
+/** WeChat: open, share, login and pay, with a recording IWXAPI in place of AppUtils.mWXAPI. */
 public class WeChatTest extends AppTestBase {
     private final List<BaseReq> sent = new ArrayList<>();
     private boolean installed;
